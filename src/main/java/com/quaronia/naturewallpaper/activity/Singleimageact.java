@@ -72,7 +72,7 @@ public class Singleimageact extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_recycler_view);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		prefs=getSharedPreferences("myadpref_45", MODE_PRIVATE);
 		adView=(AdView)findViewById(R.id.adView);
@@ -127,13 +127,13 @@ public class Singleimageact extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				if(interstitialAd.a()){
 					interstitialAd.show();
 				}
@@ -592,7 +592,7 @@ public class Singleimageact extends AppCompatActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
@@ -606,7 +606,7 @@ public class Singleimageact extends AppCompatActivity {
 			View imageLayout = inflater.inflate(R.layout.slide, view, false);
 			ImageView imageView = (ImageView) imageLayout
 					.findViewById(R.id.image);
-			ImageLoaderApplication.imageLoader.a(
+			ImageLoaderApplication.imageLoader.displayImage(
 					"drawable://" + String.valueOf(imageIds.get(position)),
 					imageView, ImageLoaderApplication.displayOptions);
 

@@ -17,8 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.quaronia.naturewallpaper.R;
 
 import me.alexrs.circularbutton.lib.CircularButton;
@@ -28,7 +28,7 @@ public class ViewImage extends AppCompatActivity {
     int position;
     CircularButton closeButton;
     SharedPreferences prefs;
-    private g interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
 
     // Shows the rate dialog on the first exit, otherwise advances the exit counter (wrapping after 3) and finishes.
     private void handleExit() {
@@ -114,7 +114,7 @@ public class ViewImage extends AppCompatActivity {
 
 
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
 
     }
@@ -123,11 +123,11 @@ public class ViewImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_view);
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.inter_id));
-        c_2 adRequest = new c_2.a().a(true).a();
-        interstitialAd.a(adRequest);
-        // The "id" extra must be present and be a valid index into MainActivity.imageIds.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
+        AdRequest adRequest = new AdRequest.Builder().a(true).build();
+        interstitialAd.loadAd(adRequest);
+        // The "id" extra must be present and be a valid index into MainActivity.imageResIds.
         position = getIntent().getExtras().getInt("id");
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         imageView = (TouchImageView) findViewById(R.id.imgDisplay);
@@ -135,7 +135,7 @@ public class ViewImage extends AppCompatActivity {
 
         bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        final Bitmap morter = BitmapFactory.decodeResource(getApplicationContext().getResources(), MainActivity.imageIds[position]);
+        final Bitmap morter = BitmapFactory.decodeResource(getApplicationContext().getResources(), MainActivity.imageResIds[position]);
         imageView.setImageBitmap(morter);
         closeButton = (CircularButton) findViewById(R.id.button_close);
         closeButton.setShadowColor(getResources().getColor(R.color.colorPrimary));
@@ -143,7 +143,7 @@ public class ViewImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
 
                 ViewImage.this.finish();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -21,26 +21,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaronia.naturewallpaper.ImageLoaderApplication;
 import com.quaronia.naturewallpaper.R;
 import com.quaronia.naturewallpaper.activity.MainActivity;
 import com.quaronia.naturewallpaper.activity.Singleimageact;
 
-public class CardsFragment extends h implements View.OnClickListener {
+public class CardsFragment extends Fragment implements View.OnClickListener {
     View rootView;
     GridView gridView;
     SharedPreferences adPrefs;
     AdView adView;
     private int columnWidth;
-    private g interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
 
     public CardsFragment() {
     }
     private void setupGrid() {
 
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, d().getDisplayMetrics());
+        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         float sgw=getDisplayWidth();
         // Two columns leave three gaps: left padding, the spacing between columns and right
         // padding. Example: a 1080 px display at density 3 gives 24 px padding, so (1080 - 72) / 2
@@ -64,7 +65,7 @@ public class CardsFragment extends h implements View.OnClickListener {
     }
 
     public int getDisplayWidth() {
-            WindowManager wm = (WindowManager) c().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             // Falls back to getWidth/getHeight on platform versions that lack Display.getSize.
@@ -79,43 +80,43 @@ public class CardsFragment extends h implements View.OnClickListener {
         }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cards, container, false);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
         adView = (AdView) rootView.findViewById(R.id.adView);
-        c_2 adRequeste = new c_2.a().a(true).a();
-        adView.a(adRequeste);
-        interstitialAd = new g(c());
-        interstitialAd.a(d().getString(R.string.inter_id));
-        c_2 adRequest = new c_2.a().a(true).a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequeste = new AdRequest.Builder().a(true).build();
+        adView.loadAd(adRequeste);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
+        AdRequest adRequest = new AdRequest.Builder().a(true).build();
+        interstitialAd.loadAd(adRequest);
         return rootView;
     }
 
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Must run before the adapter is created, because the adapter is given columnWidth. It
-        // also uses gridView, which a(...) assigns.
+        // also uses gridView, which onCreateView assigns.
         setupGrid();
 
-        adPrefs = c().getSharedPreferences("myadpref_l", Context.MODE_PRIVATE);
-        gridView.setAdapter(new ImageAdapter(c(), columnWidth));
+        adPrefs = getActivity().getSharedPreferences("myadpref_l", Context.MODE_PRIVATE);
+        gridView.setAdapter(new ImageAdapter(getActivity(), columnWidth));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
 
-                Intent iv = new Intent(c(), Singleimageact.class);
-                // The grid position is passed as "id" and indexes MainActivity.imageIds, the same
+                Intent iv = new Intent(getActivity(), Singleimageact.class);
+                // The grid position is passed as "id" and indexes MainActivity.imageResIds, the same
                 // array getItem uses.
                 iv.putExtra("id", pos);
-                a(iv);
+                startActivity(iv);
                 // Show Interstitial Ad
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
                 // "adcount_l" starts at 1, counts up to 4 and then resets to 1, cycling 1, 2, 3,
                 // 4, 1.
@@ -153,26 +154,26 @@ public class CardsFragment extends h implements View.OnClickListener {
         private Context context;
         private int imageSize;
         private LayoutInflater inflater;
-        private com.a.a.b.c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
 
         public ImageAdapter(Context c, int imageSize) {
             context = c;
             this.imageSize = imageSize;
 
-            displayOptions = new com.a.a.b.c_2.a()
-                    .a(R.drawable.ico_loader)
-                    .b(R.drawable.ico_loader)
-                    .c(R.drawable.ico_loader).a(true).c(true).d(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.ico_loader)
+                    .showImageForEmptyUri(R.drawable.ico_loader)
+                    .showImageOnFail(R.drawable.ico_loader).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         public int getCount() {
-            // The grid shows exactly one cell per entry in MainActivity.imageIds.
-            return MainActivity.imageIds.length;
+            // The grid shows exactly one cell per entry in MainActivity.imageResIds.
+            return MainActivity.imageResIds.length;
         }
 
         public Object getItem(int position) {
-            return MainActivity.imageIds[position];
+            return MainActivity.imageResIds[position];
         }
 
         public long getItemId(int position) {
@@ -201,8 +202,8 @@ public class CardsFragment extends h implements View.OnClickListener {
                     imageSize, imageSize);
             image.setLayoutParams(rl1);
 
-            ImageLoaderApplication.imageLoader.a("drawable://"
-                    + MainActivity.imageIds[position], image, ImageLoaderApplication.options);
+            ImageLoaderApplication.imageLoader.displayImage("drawable://"
+                    + MainActivity.imageResIds[position], image, ImageLoaderApplication.options);
             return convertView;
         }
 
