@@ -17,6 +17,7 @@ public class CircularButton extends Button {
     public CircularButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(null);
+        setPadding(0, 0, 0, 0);
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setAllCaps(false);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,6 +31,17 @@ public abstract class AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Whether each child of parent shows a loaded image in its view imageId, not the loader. */
+    public static boolean allLoaded(ViewGroup parent, int imageId) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            int color = shownColor((ImageView) parent.getChildAt(i).findViewById(imageId));
+            if (color == 0 || color == 0xFFBDBDBD) {
+                return false;
+            }
+        }
+        return parent.getChildCount() > 0;
     }
 
     /** The colour at the middle of the bitmap an ImageView shows, or 0 when it shows none. */

@@ -35,9 +35,7 @@ public class GridTest extends AppTest {
         GridView grid = (GridView) launch().findViewById(R.id.grid_view);
         assertEquals(2, grid.getNumColumns());
         assertEquals(MainActivity.imageResIds.length, grid.getAdapter().getCount());
-        settle(() -> grid.getChildCount() == MainActivity.imageResIds.length
-                && shownColor((ImageView) grid.getChildAt(MainActivity.imageResIds.length - 1)
-                        .findViewById(R.id.thumbnail2)) != colorOf(R.drawable.ico_loader));
+        settle(() -> grid.getChildCount() == MainActivity.imageResIds.length && allLoaded(grid, R.id.thumbnail2));
         for (int i = 0; i < MainActivity.imageResIds.length; i++) {
             ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail2);
             assertEquals(colorOf(MainActivity.imageResIds[i]) & 0xF8F8F8, shownColor(thumbnail) & 0xF8F8F8);

@@ -52,8 +52,7 @@ public class PagerTest extends AppTest {
         ViewPager pager = pager(activity);
         assertEquals(MainActivity.imageResIds.length, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
-        settle(() -> shownColor((ImageView) pager.getChildAt(0).findViewById(R.id.image)) != 0xFFBDBDBD
-                && shownColor((ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.image)) != 0xFFBDBDBD);
+        settle(() -> allLoaded(pager, R.id.image));
         boolean current = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);

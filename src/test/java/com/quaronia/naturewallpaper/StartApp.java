@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,14 +28,7 @@ public class StartApp extends AppTest {
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
-        settle(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (shownColor((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail2)) == 0xFFBDBDBD) {
-                    return false;
-                }
-            }
-            return grid.getChildCount() > 0;
-        });
+        settle(() -> allLoaded(grid, R.id.thumbnail2));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
