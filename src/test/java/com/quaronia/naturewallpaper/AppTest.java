@@ -2,6 +2,7 @@ package com.quaronia.naturewallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public abstract class AppTest {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
             return 0;
         }
-        android.graphics.Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 public class GridTest extends AppTest {
     private MainActivity launch() {
         Context context = RuntimeEnvironment.getApplication();
@@ -56,7 +58,7 @@ public class GridTest extends AppTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Singleimageact.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("id", -1));
-        assertEquals("[2, 3, 4, 1, 2]", java.util.Arrays.toString(counts));
+        assertEquals("[2, 3, 4, 1, 2]", Arrays.toString(counts));
     }
 
     @Test
