@@ -19,15 +19,20 @@ import com.quaronia.naturewallpaper.activity.Singleimageact;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 public class PagerTest extends AppTest {
     static final int LAST = MainActivity.imageResIds.length - 1;
 
-    static Singleimageact open(int id) {
+    static ActivityController<Singleimageact> start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Singleimageact.class).putExtra("id", id);
-        return Robolectric.buildActivity(Singleimageact.class, intent).setup().get();
+        return Robolectric.buildActivity(Singleimageact.class, intent).setup();
+    }
+
+    static Singleimageact open(int id) {
+        return start(id).get();
     }
 
     static ViewPager pager(Singleimageact activity) {

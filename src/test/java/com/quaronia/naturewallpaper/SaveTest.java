@@ -17,6 +17,7 @@ import com.quaronia.naturewallpaper.activity.Singleimageact;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,26 @@ public class SaveTest extends AppTest {
         assertEquals(activity.setWallpaperRequestCode, chooser.requestCode);
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(fileOf(1).exists());
+    }
+
+    @Test
+    public void choosersKeepADownloadedFile() throws Exception {
+        Singleimageact activity = PagerTest.open(1);
+        saveAndToast(activity);
+        for (int button : new int[]{R.id.button_share, R.id.button_wallpaper}) {
+            ShadowActivity.IntentForResult chooser = choose(activity, button, 1);
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+            assertTrue(fileOf(1).exists());
+        }
+    }
+
+    @Test
+    public void shareDeletesItsFileAfterTheScreenTurns() throws Exception {
+        ActivityController<Singleimageact> controller = PagerTest.start(1);
+        ShadowActivity.IntentForResult chooser = choose(controller.get(), R.id.button_share, 1);
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, null);
         assertFalse(fileOf(1).exists());
     }
 }

@@ -53,6 +53,8 @@ public class Singleimageact extends AppCompatActivity {
 	AdView adView;
 	TextView countText;
 	String imagePath;
+	// True when the open chooser's file was written by its own task, so its return may delete it.
+	boolean deleteOnReturn;
 	int position;
 	Intent launchIntent;
 
@@ -61,6 +63,10 @@ public class Singleimageact extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+			deleteOnReturn = savedInstanceState.getBoolean("deleteOnReturn");
+		}
 
 		setContentView(R.layout.activity_recycler_view);
 		launchIntent = getIntent();
@@ -289,7 +295,8 @@ public class Singleimageact extends AppCompatActivity {
 	}
 
 	/**
-	 * Writes the current page to imagePath, then reports whether a new file was written.
+	 * Writes the current page to imagePath, then reports whether a new file was written, or null
+	 * when writing failed.
 	 */
 	class DownloadTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -326,6 +333,7 @@ public class Singleimageact extends AppCompatActivity {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				// Scanning the new file makes it visible to gallery apps.
 				MediaScannerConnection.scanFile(Singleimageact.this, new String[]{imagePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -358,7 +366,9 @@ public class Singleimageact extends AppCompatActivity {
 			mediaScanIntent.setData(contentUri1);
 			Singleimageact.this.sendBroadcast(mediaScanIntent);
 
-            if(result){
+			if (result == null) {
+				Toast.makeText(Singleimageact.this, "Image Not Saved .\r\n"+imagePath, Toast.LENGTH_LONG).show();
+			} else if(result){
 
 				Toast.makeText(Singleimageact.this,"Image Saved . \r\n "+imagePath, Toast.LENGTH_LONG).show();
 		}else{
@@ -373,8 +383,8 @@ public class Singleimageact extends AppCompatActivity {
 
 
 	/**
-	 * Writes the current page the same way as DownloadTask, then offers it to a share chooser. The
-	 * file is deleted when the chooser returns, in onActivityResult.
+	 * Writes the current page the same way as DownloadTask, then offers it to a share chooser. A
+	 * file that this task wrote is deleted when the chooser returns, in onActivityResult.
 	 */
 	class ShareTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -408,6 +418,7 @@ public class Singleimageact extends AppCompatActivity {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				MediaScannerConnection.scanFile(Singleimageact.this, new String[]{imagePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
@@ -429,6 +440,11 @@ public class Singleimageact extends AppCompatActivity {
 
 			Log.e("","Reulst ::"+result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(Singleimageact.this, "Image Not Saved .\r\n"+imagePath, Toast.LENGTH_LONG).show();
+				return;
+			}
+			deleteOnReturn = result;
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file1 = new File(imagePath);
 			Uri contentUri1 = Uri.fromFile(file1);
@@ -448,7 +464,7 @@ public class Singleimageact extends AppCompatActivity {
 
 	/**
 	 * Writes the current page the same way as DownloadTask, then offers it to apps that accept
-	 * ACTION_ATTACH_DATA. The file is deleted when the chooser returns.
+	 * ACTION_ATTACH_DATA. A file that this task wrote is deleted when the chooser returns.
 	 */
 	class WallpaperTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -482,6 +498,7 @@ public class Singleimageact extends AppCompatActivity {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				MediaScannerConnection.scanFile(Singleimageact.this, new String[]{imagePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
@@ -503,6 +520,11 @@ public class Singleimageact extends AppCompatActivity {
 
 			Log.e("","Reulst ::"+result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(Singleimageact.this, "Image Not Saved .\r\n"+imagePath, Toast.LENGTH_LONG).show();
+				return;
+			}
+			deleteOnReturn = result;
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file1 = new File(imagePath);
 			Uri contentUri1 = Uri.fromFile(file1);
@@ -521,7 +543,7 @@ public class Singleimageact extends AppCompatActivity {
 	/**
 	 * Both choosers end here. The file is deleted whatever the resultCode is, so cancelling the
 	 * chooser also removes it. Download, share and wallpaper use the same file name for a given
-	 * page, so this removes that page's file whichever action wrote it.
+	 * page, so a file that was already there, such as a download, is kept.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -530,11 +552,11 @@ public class Singleimageact extends AppCompatActivity {
 		Log.e("","On Activity is calling"+requestCode);
 		Log.e("","On Activity is calling"+resultCode);
 		Log.e("","On Activity is calling"+data);
-		 // imagePath still holds the path built by the last button tap.
+		 // imagePath still holds the path built by the last button tap, kept across a rotation.
 		 if(requestCode == setWallpaperRequestCode){
 			 Log.e("","On Activity is calling");
 			File file = new File(imagePath);
-			if (!file.exists()) {
+			if (!deleteOnReturn || !file.exists()) {
 				return;
 			} else {
 				file.delete();
@@ -556,7 +578,7 @@ public class Singleimageact extends AppCompatActivity {
 		}else if(requestCode == shareRequestCode){
 			 Log.e("","On Activity Wallpaper Share");
 			 File file = new File(imagePath);
-			 if (!file.exists()) {
+			 if (!deleteOnReturn || !file.exists()) {
 				 return;
 			 } else {
 				 file.delete();
@@ -574,6 +596,13 @@ public class Singleimageact extends AppCompatActivity {
 			 }
 
 		 }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+		outState.putBoolean("deleteOnReturn", deleteOnReturn);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.quaronia.naturewallpaper.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,11 @@ public class ViewImage extends AppCompatActivity {
                 public void onClick(View v) {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     // Unlike the cancel button, this leaves the activity open underneath the store
                     // page.
                     dialog.dismiss();
