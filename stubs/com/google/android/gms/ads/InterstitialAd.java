@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial, which can't be had here: no ad ever loads,
-// so a() ("is loaded") answers false and show() has nothing to show.
+// so isLoaded() answers false and show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -140,7 +140,7 @@ public class Singleimageact extends AppCompatActivity {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				if(interstitialAd.a()){
+				if(interstitialAd.isLoaded()){
 					interstitialAd.show();
 				}
 				// arg0 is treated as a page index here. The previous button hides on the first

@@ -118,7 +118,7 @@ public class ViewImage extends AppCompatActivity {
         handleExit();
 
 
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
 
@@ -147,7 +147,7 @@ public class ViewImage extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
 

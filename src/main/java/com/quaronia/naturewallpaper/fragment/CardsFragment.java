@@ -115,7 +115,7 @@ public class CardsFragment extends Fragment implements View.OnClickListener {
                 iv.putExtra("id", pos);
                 startActivity(iv);
                 // Show Interstitial Ad
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
                 // "adcount_l" starts at 1, counts up to 4 and then resets to 1, cycling 1, 2, 3,
