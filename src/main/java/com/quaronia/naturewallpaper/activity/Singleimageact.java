@@ -82,10 +82,10 @@ public class Singleimageact extends AppCompatActivity {
 		}
 		prefs=getSharedPreferences("myadpref_45", MODE_PRIVATE);
 		adView=(AdView)findViewById(R.id.adView);
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest bannerRequest = new AdRequest.Builder()
 				.a(true)
 				.build();
-		adView.loadAd(adRequest1);
+		adView.loadAd(bannerRequest);
 
 
 		interstitialAd = new InterstitialAd(this);
@@ -105,8 +105,8 @@ public class Singleimageact extends AppCompatActivity {
 		countText=(TextView)findViewById(R.id.txt_count);
 		// The counter is one-based. For example, position 0 of 20 images shows "1/20", and the
 		// last page shows "20/20".
-		int j = position + 1;
-		countText.setText(j +"/" + MainActivity.imageResIds.length);
+		int pageNumber = position + 1;
+		countText.setText(pageNumber +"/" + MainActivity.imageResIds.length);
 
 		downloadButton.setShadowColor(getResources().getColor(R.color.colorPrimary));
 		prevButton.setShadowColor(getResources().getColor(R.color.colorPrimary));
@@ -129,52 +129,51 @@ public class Singleimageact extends AppCompatActivity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int page) {
 				if(interstitialAd.isLoaded()){
 					interstitialAd.show();
 				}
-				// arg0 is treated as a page index here. The previous button hides on the first
-				// page and the next button hides on the last.
-				if (arg0 == 0) {
+				// The previous button hides on the first page and the next button hides on the last.
+				if (page == 0) {
 					prevButton.setVisibility(View.INVISIBLE);
 				} else {
 					prevButton.setVisibility(View.VISIBLE);
 				}
-				if (arg0 + 1 == MainActivity.imageResIds.length) {
+				if (page + 1 == MainActivity.imageResIds.length) {
 
 					nextButton.setVisibility(View.INVISIBLE);
 				} else {
 					nextButton.setVisibility(View.VISIBLE);
 				}
-				countText.setText(arg0 + 1 + "/" + MainActivity.imageResIds.length);
+				countText.setText(page + 1 + "/" + MainActivity.imageResIds.length);
 
 				// "adcount_89" cycles 1, 2, 3, 1, and so on. It advances once each time this
 				// handler runs. commit() writes synchronously, so the new value is on disk before
 				// the next call reads it.
-				int adcount1 = prefs.getInt("adcount_89", 1);
-				if (adcount1 == 3) {
-					SharedPreferences.Editor edit1 = prefs.edit();
-					edit1.putInt("adcount_89", 1);
-					edit1.commit();
+				int adcount = prefs.getInt("adcount_89", 1);
+				if (adcount == 3) {
+					SharedPreferences.Editor edit = prefs.edit();
+					edit.putInt("adcount_89", 1);
+					edit.commit();
 				} else {
-					int thisadcount1 = adcount1 + 1;
-					SharedPreferences.Editor edit1 = prefs
+					int thisadcount = adcount + 1;
+					SharedPreferences.Editor edit = prefs
 							.edit();
-					edit1.putInt("adcount_89", thisadcount1);
-					edit1.commit();
+					edit.putInt("adcount_89", thisadcount);
+					edit.commit();
 
-					System.out.println("Value of Other " + thisadcount1);
-					Log.wtf("Value of Other ", "" + thisadcount1);
+					System.out.println("Value of Other " + thisadcount);
+					Log.wtf("Value of Other ", "" + thisadcount);
 
 				}
 			}
@@ -186,7 +185,7 @@ public class Singleimageact extends AppCompatActivity {
 		} else {
 			prevButton.setVisibility(View.VISIBLE);
 		}
-		if (j == MainActivity.imageResIds.length) {
+		if (pageNumber == MainActivity.imageResIds.length) {
 
 			nextButton.setVisibility(View.INVISIBLE);
 		} else {
@@ -314,17 +313,16 @@ public class Singleimageact extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			createAppDirectory();
-			File dwldsPath1 = new File(imagePath);
+			File imageFile = new File(imagePath);
 			// true means a new file was written. false means a file already existed at that path,
 			// and it is left untouched.
 			Boolean result=true;
-			if (dwldsPath1.exists()) {
+			if (imageFile.exists()) {
 				result=false;
 			} else {
-				File dwldsPath = new File(imagePath);
 				int currentPosition = pager.getCurrentItem();
 				Bitmap b = BitmapFactory.decodeResource(getApplicationContext().getResources(),
-						(int) MainActivity.imageResIds[currentPosition]);
+						MainActivity.imageResIds[currentPosition]);
 				try {
 					FileOutputStream out = new FileOutputStream(imagePath);
 					// PNG is lossless, so the quality value 90 has no effect.
@@ -350,8 +348,8 @@ public class Singleimageact extends AppCompatActivity {
 
 
 		@Override
-		protected void onPostExecute(Boolean statName) {
-			showSaveResult(statName);
+		protected void onPostExecute(Boolean result) {
+			showSaveResult(result);
 		}
 
 		/**
@@ -361,9 +359,9 @@ public class Singleimageact extends AppCompatActivity {
 		protected void showSaveResult(Boolean result) {
 			Log.e("","Reulst ::"+result);
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File file1 = new File(imagePath);
-			Uri contentUri1 = Uri.fromFile(file1);
-			mediaScanIntent.setData(contentUri1);
+			File file = new File(imagePath);
+			Uri contentUri = Uri.fromFile(file);
+			mediaScanIntent.setData(contentUri);
 			Singleimageact.this.sendBroadcast(mediaScanIntent);
 
 			if (result == null) {
@@ -402,15 +400,14 @@ public class Singleimageact extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			createAppDirectory();
-			File dwldsPath1 = new File(imagePath);
+			File imageFile = new File(imagePath);
 			Boolean result=true;
-			if (dwldsPath1.exists()) {
+			if (imageFile.exists()) {
 				result=false;
 			} else {
-				File dwldsPath = new File(imagePath);
 				int currentPosition = pager.getCurrentItem();
 				Bitmap b = BitmapFactory.decodeResource(getApplicationContext().getResources(),
-						(int) MainActivity.imageResIds[currentPosition]);
+						MainActivity.imageResIds[currentPosition]);
 				try {
 					FileOutputStream out = new FileOutputStream(imagePath);
 					b.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -433,8 +430,8 @@ public class Singleimageact extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean statName) {
-			shareImage(statName);
+		protected void onPostExecute(Boolean result) {
+			shareImage(result);
 		}
 		protected void shareImage(Boolean result) {
 
@@ -446,9 +443,9 @@ public class Singleimageact extends AppCompatActivity {
 			}
 			deleteOnReturn = result;
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File file1 = new File(imagePath);
-			Uri contentUri1 = Uri.fromFile(file1);
-			mediaScanIntent.setData(contentUri1);
+			File file = new File(imagePath);
+			Uri contentUri = Uri.fromFile(file);
+			mediaScanIntent.setData(contentUri);
 			Singleimageact.this.sendBroadcast(mediaScanIntent);
 			Uri uri = Uri.parse("file://"+ imagePath);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -482,15 +479,14 @@ public class Singleimageact extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			createAppDirectory();
-			File dwldsPath1 = new File(imagePath);
+			File imageFile = new File(imagePath);
 			Boolean result=true;
-			if (dwldsPath1.exists()) {
+			if (imageFile.exists()) {
 				result=false;
 			} else {
-				File dwldsPath = new File(imagePath);
 				int currentPosition = pager.getCurrentItem();
 				Bitmap b = BitmapFactory.decodeResource(getApplicationContext().getResources(),
-						(int) MainActivity.imageResIds[currentPosition]);
+						MainActivity.imageResIds[currentPosition]);
 				try {
 					FileOutputStream out = new FileOutputStream(imagePath);
 					b.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -513,8 +509,8 @@ public class Singleimageact extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean statName) {
-			showWallpaperChooser(statName);
+		protected void onPostExecute(Boolean result) {
+			showWallpaperChooser(result);
 		}
 		protected void showWallpaperChooser(Boolean result) {
 
@@ -526,9 +522,9 @@ public class Singleimageact extends AppCompatActivity {
 			}
 			deleteOnReturn = result;
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File file1 = new File(imagePath);
-			Uri contentUri1 = Uri.fromFile(file1);
-			mediaScanIntent.setData(contentUri1);
+			File file = new File(imagePath);
+			Uri contentUri = Uri.fromFile(file);
+			mediaScanIntent.setData(contentUri);
 			Singleimageact.this.sendBroadcast(mediaScanIntent);
 			Uri uri = Uri.parse("file://"+ imagePath);
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -614,9 +610,9 @@ public class Singleimageact extends AppCompatActivity {
 		private LayoutInflater inflater;
 		private Context context;
 
-		public ImagePagerAdapter(Context context, ArrayList<Integer> imageIds2) {
+		public ImagePagerAdapter(Context context, ArrayList<Integer> imageIds) {
 			this.context = context;
-			this.imageIds = imageIds2;
+			this.imageIds = imageIds;
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -631,8 +627,8 @@ public class Singleimageact extends AppCompatActivity {
 		}
 
 		@Override
-		public Object instantiateItem(final ViewGroup view, final int position) {
-			View imageLayout = inflater.inflate(R.layout.slide, view, false);
+		public Object instantiateItem(final ViewGroup container, final int position) {
+			View imageLayout = inflater.inflate(R.layout.slide, container, false);
 			ImageView imageView = (ImageView) imageLayout
 					.findViewById(R.id.image);
 			ImageLoaderApplication.imageLoader.displayImage(
@@ -640,7 +636,7 @@ public class Singleimageact extends AppCompatActivity {
 					imageView, ImageLoaderApplication.displayOptions);
 
 			// The page is inserted at index 0 of the container.
-			view.addView(imageLayout, 0);
+			container.addView(imageLayout, 0);
 
 			imageView.setOnClickListener(new View.OnClickListener() {
 
