@@ -136,12 +136,8 @@ public class ViewImage extends AppCompatActivity {
         position = getIntent().getExtras().getInt("id");
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         imageView = (TouchImageView) findViewById(R.id.imgDisplay);
-        BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-
-        bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
-        final Bitmap morter = BitmapFactory.decodeResource(getApplicationContext().getResources(), MainActivity.imageResIds[position]);
-        imageView.setImageBitmap(morter);
+        final Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), MainActivity.imageResIds[position]);
+        imageView.setImageBitmap(bitmap);
         closeButton = (CircularButton) findViewById(R.id.button_close);
         closeButton.setShadowColor(getResources().getColor(R.color.colorPrimary));
         closeButton.setOnClickListener(new View.OnClickListener() {
