@@ -42,13 +42,10 @@ public class CardsFragment extends Fragment implements View.OnClickListener {
     private void setupGrid() {
 
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        float sgw=getDisplayWidth();
         // Two columns leave three gaps: left padding, the spacing between columns and right
         // padding. Example: a 1080 px display at density 3 gives 24 px padding, so (1080 - 72) / 2
         // = 504 px per column.
-        float swwi= sgw -(3 * padding);
-        float avc=swwi / 2;
-        columnWidth = (int) avc;
+        columnWidth = (int) ((getDisplayWidth() - (3 * padding)) / 2);
 
 
         gridView.setNumColumns(2);
@@ -85,8 +82,8 @@ public class CardsFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_cards, container, false);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
         adView = (AdView) rootView.findViewById(R.id.adView);
-        AdRequest adRequeste = new AdRequest.Builder().a(true).build();
-        adView.loadAd(adRequeste);
+        AdRequest bannerRequest = new AdRequest.Builder().a(true).build();
+        adView.loadAd(bannerRequest);
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
         AdRequest adRequest = new AdRequest.Builder().a(true).build();
@@ -109,11 +106,11 @@ public class CardsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
 
-                Intent iv = new Intent(getActivity(), Singleimageact.class);
+                Intent intent = new Intent(getActivity(), Singleimageact.class);
                 // The grid position is passed as "id" and indexes MainActivity.imageResIds, the same
                 // array getItem uses.
-                iv.putExtra("id", pos);
-                startActivity(iv);
+                intent.putExtra("id", pos);
+                startActivity(intent);
                 // Show Interstitial Ad
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -198,9 +195,9 @@ public class CardsFragment extends Fragment implements View.OnClickListener {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Each thumbnail is an imageSize square. CENTER_CROP fills it without distortion
             // whatever the source's aspect ratio.
-            RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     imageSize, imageSize);
-            image.setLayoutParams(rl1);
+            image.setLayoutParams(layoutParams);
 
             ImageLoaderApplication.imageLoader.displayImage("drawable://"
                     + MainActivity.imageResIds[position], image, ImageLoaderApplication.options);
